@@ -111,6 +111,9 @@ public class XMSDK {
             this.loginAfterInited = true;
             Log.d("OnlySDK", "sdk login()------initSDK");
             this.initSDK(OnlySDK.getInstance().getApplication(), OnlySDK.getInstance().getSDKParams());
+            if (this.isInited()) {
+                return;
+            }
         }
 
         if (!SDKTools.isNetworkAvailable(OnlySDK.getInstance().getContext())) {

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -88,9 +89,14 @@ public class H5ActivityTest {
     }
 
     @Test
-    public void startWithEmptyMiAppIdTellsPageInitFailed() {
-        start(settings -> settings.putString("MiAppID", ""));
+    public void startWithEmptyMiAppIdTellsPageInitFailedAndLoginRetriesInitOnce() throws Exception {
+        Bundle[] meta = new Bundle[1];
+        start(settings -> { settings.putString("MiAppID", ""); meta[0] = settings; });
         assertEquals("onResult('2','MiAppID is empty')", sent().get(0));
+        meta[0].putString("MiAppID", "28823037");
+        OnlySDK.getInstance().init(activity, web);
+        js.login();
+        assertEquals(1, sent().stream().filter(call -> call.startsWith("loginResult(")).count());
     }
 
     @Test
@@ -234,10 +240,14 @@ public class H5ActivityTest {
     }
 
     @Test
-    public void gobackGoesBackInWebView() {
+    public void gobackGoesBackInWebViewOnUiThread() throws InterruptedException {
         start(settings -> { });
         shadowOf(web).setCanGoBack(true);
-        js.goback();
+        Thread bridge = new Thread(js::goback);
+        bridge.start();
+        bridge.join();
+        assertEquals(0, shadowOf(web).getGoBackInvocations());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 
