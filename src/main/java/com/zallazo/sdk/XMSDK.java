@@ -79,7 +79,7 @@ public class XMSDK {
             } catch (Exception e) {
                 this.state = SDKState.StateDefault;
                 e.printStackTrace();
-                Log.d("OnlySDK", "sdk now iniff..." + e.getMessage());
+                Log.d("OnlySDK", "sdk now init failed..." + e.getMessage());
                 OnlySDK.getInstance().onResult(2, e.getMessage());
             }
 
