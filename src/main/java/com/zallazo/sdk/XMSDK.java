@@ -107,7 +107,7 @@ public class XMSDK {
     }
 
     public void login() {
-        if (this.state.ordinal() < XMSDK.SDKState.StateInited.ordinal()) {
+        if (this.state.ordinal() < SDKState.StateInited.ordinal()) {
             this.loginAfterInited = true;
             Log.d("OnlySDK", "sdk login()------initSDK");
             this.initSDK(OnlySDK.getInstance().getApplication(), OnlySDK.getInstance().getSDKParams());
@@ -125,7 +125,7 @@ public class XMSDK {
                         switch (code) {
                             case 0:
                                 Log.e("OnlySDK", "xiaomi MI_XIAOMI_PAYMENT_SUCCESS");
-                                XMSDK.this.state = XMSDK.SDKState.StateLogined;
+                                XMSDK.this.state = SDKState.StateLogined;
                                 String uid = accountInfo.getUid();
                                 String session = accountInfo.getSessionId();
                                 String result = XMSDK.this.encodeLoginResult(uid, session);
@@ -133,7 +133,7 @@ public class XMSDK {
                                 break;
                             default:
                                 Log.e("OnlySDK", "xiaomi login error +" + code);
-                                XMSDK.this.state = XMSDK.SDKState.StateInited;
+                                XMSDK.this.state = SDKState.StateInited;
                                 OnlySDK.getInstance().onResult(5, "login failed.code:" + code);
                         }
 
@@ -158,14 +158,14 @@ public class XMSDK {
             public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 switch (code) {
                     case 0:
-                        XMSDK.this.state = XMSDK.SDKState.StateLogined;
+                        XMSDK.this.state = SDKState.StateLogined;
                         String uid = accountInfo.getUid();
                         String session = accountInfo.getSessionId();
                         String result = XMSDK.this.encodeLoginResult(uid, session);
                         OnlySDK.getInstance().onLoginResult(result);
                         break;
                     default:
-                        XMSDK.this.state = XMSDK.SDKState.StateInited;
+                        XMSDK.this.state = SDKState.StateInited;
                         OnlySDK.getInstance().onResult(5, "login failed.code:" + code);
                 }
 
@@ -241,11 +241,11 @@ public class XMSDK {
     }
 
     public boolean isInited() {
-        return this.state.ordinal() >= XMSDK.SDKState.StateInited.ordinal();
+        return this.state.ordinal() >= SDKState.StateInited.ordinal();
     }
 
     public boolean isLogined() {
-        return this.state.ordinal() >= XMSDK.SDKState.StateLogined.ordinal();
+        return this.state.ordinal() >= SDKState.StateLogined.ordinal();
     }
 
     public void submitData(UserExtraData userExtraData) {
