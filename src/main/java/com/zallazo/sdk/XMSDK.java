@@ -203,15 +203,15 @@ public class XMSDK {
                 miBuyInfo.setAmount(payParams.getPrice() / 100);
             }
 
-            Bundle mBundle = new Bundle();
-            mBundle.putString("balance", payParams.getCoinNum() + "");
-            mBundle.putString("vip", payParams.getVip());
-            mBundle.putString("lv", payParams.getRoleLevel() + "");
-            mBundle.putString("partyName", "默认");
-            mBundle.putString("roleName", payParams.getRoleName());
-            mBundle.putString("roleId", payParams.getRoleId());
-            mBundle.putString("serverName", payParams.getServerName());
-            miBuyInfo.setExtraInfo(mBundle);
+            Bundle extraInfo = new Bundle();
+            extraInfo.putString("balance", payParams.getCoinNum() + "");
+            extraInfo.putString("vip", payParams.getVip());
+            extraInfo.putString("lv", payParams.getRoleLevel() + "");
+            extraInfo.putString("partyName", "默认");
+            extraInfo.putString("roleName", payParams.getRoleName());
+            extraInfo.putString("roleId", payParams.getRoleId());
+            extraInfo.putString("serverName", payParams.getServerName());
+            miBuyInfo.setExtraInfo(extraInfo);
 
             try {
                 MiCommplatform.getInstance().miUniPay(OnlySDK.getInstance().getContext(), miBuyInfo, new OnPayProcessListener() {
