@@ -83,7 +83,7 @@ public class H5ActivityTest {
     public void startInitsSdkAddsInterfaceAndLoadsGame() {
         start(settings -> { });
         assertNotNull(js);
-        assertEquals("https://game.example.com/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://game.example.com/index.html", page());
         assertEquals(List.of("onResult('1','init success')"), sent());
         assertTrue(h5Activity.isInit);
     }
